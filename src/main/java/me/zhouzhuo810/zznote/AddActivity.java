@@ -52,17 +52,17 @@ public class AddActivity extends BaseActivity {
                 if (content.length() > 0) {
                     Note newNote = new Note();
                     if (dirId != -1) {
-                        newNote.setDirIdValue(dirId);
+                        newNote.setDirId(dirId);
                     }
                     // The id keeps only the low 32 bits of the clock, so it can be negative:
                     // 1700000000000 ms becomes -807049216.
-                    newNote.setNoteId((int) System.currentTimeMillis());
+                    newNote.setId((int) System.currentTimeMillis());
                     newNote.setContent(content);
                     // The title is the whole trimmed text, not a shortened part of it.
                     newNote.setTitle(content);
                     newNote.setDate(DateUtils.getCurrentDate());
                     newNote.setTime(DateUtils.getCurrentTime());
-                    newNote.setTimeMillis(System.currentTimeMillis());
+                    newNote.setTimeMills(System.currentTimeMillis());
                     RealmHelper.saveNote(newNote);
                 }
                 // The result is OK even when nothing was saved.
@@ -101,15 +101,15 @@ public class AddActivity extends BaseActivity {
         String content = etContent.getText().toString().trim();
         if (content.length() > 0) {
             Note newNote = new Note();
-            newNote.setNoteId((int) System.currentTimeMillis());
+            newNote.setId((int) System.currentTimeMillis());
             if (dirId != -1) {
-                newNote.setDirIdValue(dirId);
+                newNote.setDirId(dirId);
             }
             newNote.setContent(content);
             newNote.setTitle(content);
             newNote.setDate(DateUtils.getCurrentDate());
             newNote.setTime(DateUtils.getCurrentTime());
-            newNote.setTimeMillis(System.currentTimeMillis());
+            newNote.setTimeMills(System.currentTimeMillis());
             RealmHelper.saveNote(newNote);
         }
         setResult(RESULT_OK);

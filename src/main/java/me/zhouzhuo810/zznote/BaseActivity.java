@@ -1,24 +1,24 @@
 package me.zhouzhuo810.zznote;
 
 import android.os.Bundle;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.c.a.c_2;
+import com.jude.swipbackhelper.SwipeBackHelper;
 
-public class BaseActivity extends d_2 {
+public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // MainActivity calls c_2.a(this) again after super.onCreate, so its settings are applied
+        // MainActivity calls SwipeBackHelper.getCurrentPage(this) again after super.onCreate, so its settings are applied
         // after these.
-        c_2.b(this);
-        c_2.a(this)
-                .a(0.2f)
-                .b(0.5f)
-                .a(0)
-                .a(true);
+        SwipeBackHelper.onCreate(this);
+        SwipeBackHelper.getCurrentPage(this)
+                .setSwipeEdgePercent(0.2f)
+                .setSwipeSensitivity(0.5f)
+                .setScrimColor(0)
+                .setSwipeRelateEnable(true);
         Log.e("xxxx","onCreate");
     }
 
@@ -49,8 +49,8 @@ public class BaseActivity extends d_2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This mirrors c_2.b(this), which runs right after super.onCreate.
-        c_2.d(this);
+        // This mirrors SwipeBackHelper.onCreate(this), which runs right after super.onCreate.
+        SwipeBackHelper.onDestroy(this);
         Log.e("xxxx","onDestroy");
     }
 
@@ -59,6 +59,6 @@ public class BaseActivity extends d_2 {
         super.onPostCreate(savedInstanceState);
         // onPostCreate runs after the subclass's onCreate, so this call comes after MainActivity
         // has set its content view.
-        c_2.c(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qiezi.bianq.R;
 
-import io.realm.l;
+import io.realm.Realm;
 import me.zhouzhuo810.zznote.model.Note;
 import me.zhouzhuo810.zznote.util.DateUtils;
 import me.zhouzhuo810.zznote.util.RealmHelper;
@@ -62,14 +62,14 @@ public class DetailActivity extends BaseActivity {
                     // time. Trimmed text is compared with the stored content, so adding leading or
                     // trailing spaces alone counts as no change.
                     if (!newContent.equals(note.getContent())) {
-                        l.l().b();
+                        Realm.getDefaultInstance().beginTransaction();
                         note.setContent(newContent);
                         note.setTitle(newContent);
                         note.setDate(DateUtils.getCurrentDate());
                         note.setTime(DateUtils.getCurrentTime());
                         // An edit also moves the note's date, time and millisecond stamp to now.
-                        note.setTimeMillis(System.currentTimeMillis());
-                        l.l().c();
+                        note.setTimeMills(System.currentTimeMillis());
+                        Realm.getDefaultInstance().commitTransaction();
                         setResult(RESULT_OK);
                         finish();
                         overridePendingTransition(R.anim.slide_out_right, R.anim.slide_out_right);
@@ -124,13 +124,13 @@ public class DetailActivity extends BaseActivity {
         if (note != null) {
             String newContent = etContent.getText().toString().trim();
             if (!newContent.equals(note.getContent())) {
-                l.l().b();
+                Realm.getDefaultInstance().beginTransaction();
                 note.setContent(newContent);
                 note.setTitle(newContent);
                 note.setDate(DateUtils.getCurrentDate());
                 note.setTime(DateUtils.getCurrentTime());
-                note.setTimeMillis(System.currentTimeMillis());
-                l.l().c();
+                note.setTimeMills(System.currentTimeMillis());
+                Realm.getDefaultInstance().commitTransaction();
                 setResult(RESULT_OK);
                 finish();
                 overridePendingTransition(R.anim.slide_out_right, R.anim.slide_out_right);

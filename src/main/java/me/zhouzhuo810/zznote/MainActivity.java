@@ -22,12 +22,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.d_2;
-import com.c.a.c_2;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.jude.swipbackhelper.SwipeBackHelper;
 import com.qiezi.bianq.R;
 
-import io.realm.l;
-import io.realm.u;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,16 +82,16 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Sets both checkbox flags on every loaded note, then hands the list back to the adapter so
-     * all rows redraw. The setters run between l.l().b() and l.l().c(), so keep any new note
+     * all rows redraw. The setters run between beginTransaction() and commitTransaction(), so keep any new note
      * writes inside that pair. With an empty list only the adapter refresh happens.
      */
     private void updateSelection(boolean showCb, boolean select) {
-        l.l().b();
+        Realm.getDefaultInstance().beginTransaction();
         for (Note n : notes) {
             n.setShowCb(showCb);
             n.setSelected(select);
         }
-        l.l().c();
+        Realm.getDefaultInstance().commitTransaction();
         noteAdapter.setNotes(notes);
     }
 
@@ -100,11 +100,11 @@ public class MainActivity extends BaseActivity {
      * callers drop the footer row before calling this.
      */
     private void toggleNoteSelected(int position) {
-        l.l().b();
+        Realm.getDefaultInstance().beginTransaction();
         Note n = notes.get(position);
         n.setShowCb(true);
         n.setSelected(!n.isSelected());
-        l.l().c();
+        Realm.getDefaultInstance().commitTransaction();
         noteAdapter.setNotes(notes);
     }
 
@@ -210,8 +210,8 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        c_2.a(this)
-                .b(false);
+        SwipeBackHelper.getCurrentPage(this)
+                .setSwipeBackEnable(false);
         dirNameView = (TextView) findViewById(R.id.tv_dir_name);
         menuButton = (ImageView) findViewById(R.id.iv_menu);
         searchIcon = (ImageView) findViewById(R.id.iv_search_icon);
@@ -219,17 +219,17 @@ public class MainActivity extends BaseActivity {
         noteListView = (SwipeMenuListView) findViewById(R.id.lv);
         dirListView = (ListView) findViewById(R.id.listView);
         //listview左滑删除的菜单设置
-        com.baoyz.swipemenulistview.c_2 mCreator = new com.baoyz.swipemenulistview.c_2() {
+        com.baoyz.swipemenulistview.SwipeMenuCreator mCreator = new com.baoyz.swipemenulistview.SwipeMenuCreator() {
             @Override
-            public void a(com.baoyz.swipemenulistview.a_2 menu) {
+            public void create(com.baoyz.swipemenulistview.SwipeMenu menu) {
                 //创建删除按钮
-                d_2 deleteItem = new d_2(getApplicationContext());
-                deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
                 // 80dp is converted to pixels for the current density, e.g. 160px at a density of
                 // 2.0.
-                deleteItem.b(DimenUtils.dp2px(MainActivity.this, 80.0f));//宽度
-                deleteItem.a(R.drawable.ic_delete);//图片
-                menu.a(deleteItem);
+                deleteItem.setWidth(DimenUtils.dp2px(MainActivity.this, 80.0f));//宽度
+                deleteItem.setIcon(R.drawable.ic_delete);//图片
+                menu.addMenuItem(deleteItem);
             }
         };
 
@@ -289,9 +289,9 @@ public class MainActivity extends BaseActivity {
         loadNotes();
         loadDirs();
 
-        noteListView.setOnMenuItemClickListener(new SwipeMenuListView.a_2() {
+        noteListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(int position, com.baoyz.swipemenulistview.a_2 menu, int index) {
+            public boolean onMenuItemClick(int position, com.baoyz.swipemenulistview.SwipeMenu menu, int index) {
                 switch (index) {
                     // The menu creator adds a single item, so index 0 is always the delete button.
                     // The list is reloaded right after so positions match the data again.
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity {
                             // and can give a negative id. For example, 1,700,000,000,000 ms
                             // becomes -807,049,216. The same value comes back every 2^32 ms, about
                             // 49.7 days.
-                            dir.setIdValue((int) System.currentTimeMillis());
+                            dir.setId((int) System.currentTimeMillis());
                             dir.setName(name);
                             dir.setTimeMillis(0L);
                             dir.setSelected(false);
@@ -498,9 +498,9 @@ public class MainActivity extends BaseActivity {
                 currentDirId = dirs.get(position).getId();
                 dirNameView.setText(dirs.get(position).getName());
                 //只有点中的文件夹被标记为选中
-                l.l().a(new l.a_2() {
+                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(l realm) {
+                    public void execute(Realm realm) {
                         for (int i = 0; i < dirs.size(); i++) {
                             if (i == position) {
                                 dirs.get(i).setSelected(true);
@@ -580,19 +580,19 @@ public class MainActivity extends BaseActivity {
                 searchInput = (EditText) searchView.findViewById(R.id.et_search);
                 // Every tap on the search icon stores a new subscription in this field, replacing
                 // the earlier reference. onDestroy unsubscribes only the one stored last.
-                searchSubscription = com.jakewharton.rxbinding.b.a_2.a(searchInput)
+                searchSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(searchInput)
                         //去抖：200毫秒内只处理最后一次输入
                         .debounce(200, TimeUnit.MILLISECONDS)
                         //回到主线程更新界面并查询
                         .observeOn(AndroidSchedulers.mainThread())
                         //按标题查询笔记
-                        .flatMap(new Func1<com.jakewharton.rxbinding.b.b_2, Observable<u<Note>>>() {
+                        .flatMap(new Func1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent, Observable<RealmResults<Note>>>() {
                             @Override
-                            public Observable<u<Note>> call(com.jakewharton.rxbinding.b.b_2 text) {
+                            public Observable<RealmResults<Note>> call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent text) {
                                 // This runs on the main thread because of the switch above, so
                                 // view visibility can be set here. An empty string hides the
                                 // results, but the query still runs.
-                                String s = text.b().toString();
+                                String s = text.text().toString();
                                 if (s.length() > 0) {
                                     resultList.setVisibility(View.VISIBLE);
                                 } else {
@@ -602,28 +602,28 @@ public class MainActivity extends BaseActivity {
                                 // This uses the same 123 check as loadNotes: 123 searches all
                                 // notes, any other id only that folder.
                                 if (currentDirId == 123) {
-                                    return l.l()
-                                            .a(Note.class)
-                                            .a("title", s)
-                                            .a("title").e();
+                                    return Realm.getDefaultInstance()
+                                            .where(Note.class)
+                                            .contains("title", s)
+                                            .findAllSorted("title").asObservable();
                                 } else {
-                                    return l.l()
-                                            .a(Note.class)
-                                            .a("dirId", currentDirId)
-                                            .a("title", s)
-                                            .a("title").e();
+                                    return Realm.getDefaultInstance()
+                                            .where(Note.class)
+                                            .equalTo("dirId", currentDirId)
+                                            .contains("title", s)
+                                            .findAllSorted("title").asObservable();
                                 }
                             }
                         })
-                        .filter(new Func1<u<Note>, Boolean>() {
+                        .filter(new Func1<RealmResults<Note>, Boolean>() {
                             @Override
-                            public Boolean call(u<Note> noteRealmResults) {
-                                return noteRealmResults.d();
+                            public Boolean call(RealmResults<Note> noteRealmResults) {
+                                return noteRealmResults.isLoaded();
                             }
                         })
-                        .subscribe(new Action1<u<Note>>() {
+                        .subscribe(new Action1<RealmResults<Note>>() {
                             @Override
-                            public void call(u<Note> resultList) {
+                            public void call(RealmResults<Note> resultList) {
                                 // items must be reassigned here, not just passed to the adapter,
                                 // because the result click listener reads items.
                                 items = resultList;

@@ -15,17 +15,17 @@ public class MyApplication extends Application {
      * getAllDirs counts every note for it.
      */
     private void initDefaultDir(){
-        Realm realm = Realm.l();
-        RealmResults<Dir> dirs = realm.where(Dir.class).b();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Dir> dirs = realm.where(Dir.class).findAll();
         if(dirs.size() == 0){
-            realm.a(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     Dir dir = new Dir();
                     dir.setId(123);
                     dir.setName("全部便签");
                     dir.setTimeMillis(0L);
-                    realm.c(dir);
+                    realm.copyToRealm(dir);
                 }
             });
         }
@@ -37,8 +37,8 @@ public class MyApplication extends Application {
         super.onCreate();
         // Must come before the configuration and initDefaultDir, which both use Realm.
         Realm.init(this);
-        RealmConfiguration config = new RealmConfiguration.Builder().a().b();
-        Realm.c(config);
+        RealmConfiguration config = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
+        Realm.setDefaultConfiguration(config);
         initDefaultDir();
     }
 }

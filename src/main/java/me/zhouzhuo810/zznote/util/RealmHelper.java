@@ -19,8 +19,8 @@ public abstract class RealmHelper {
      * 获取所有便签
      */
     public static List<Note> getAllNotes(){
-        Realm realm = Realm.l();
-        RealmResults<Note> notes = realm.where(Note.class).b();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Note> notes = realm.where(Note.class).findAll();
         notes.sort(new String[]{"date","time"},new Sort[]{Sort.DESCENDING,Sort.DESCENDING});
         return notes;
     }
@@ -29,54 +29,54 @@ public abstract class RealmHelper {
      * 删除便签
      */
     public static void deleteNote(int id){
-        Realm realm = Realm.l();
-        realm.b();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         // An unknown id finds nothing and leaves the store unchanged.
-        Note note = realm.where(Note.class).a("id",id).c();
+        Note note = realm.where(Note.class).equalTo("id",id).findFirst();
         if(note != null){
-            note.n();
+            note.deleteFromRealm();
         }
-        realm.c();
+        realm.commitTransaction();
     }
 
     /**
      * 保存便签
      */
     public static void saveNote(Note note){
-        Realm realm = Realm.l();
-        realm.b();
-        realm.c(note);
-        realm.c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealm(note);
+        realm.commitTransaction();
     }
 
     /**
      * 保存目录
      */
     public static void saveDir(Dir dir){
-        Realm realm = Realm.l();
-        realm.b();
-        realm.c(dir);
-        realm.c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealm(dir);
+        realm.commitTransaction();
     }
 
     /**
      * 获取所有分类目录
      */
     public static List<Dir> getAllDirs(){
-        Realm realm = Realm.l();
-        RealmResults<Dir> dirs = realm.where(Dir.class).b();
-        realm.b();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Dir> dirs = realm.where(Dir.class).findAll();
+        realm.beginTransaction();
         // The counts are written into the stored Dir rows, so after this runs timeMillis holds a
         // count, not a time.
         for (Dir dir : dirs) {
             // id 为 123 的目录统计全部便签数量，其它目录只统计本目录的便签，结果存入 timeMillis
             if(dir.getId() == 123){
-                dir.setTimeMillis(realm.where(Note.class).a());
+                dir.setTimeMillis(realm.where(Note.class).count());
             }else {
-                dir.setTimeMillis(realm.where(Note.class).a("dirId",dir.getId()).a());
+                dir.setTimeMillis(realm.where(Note.class).equalTo("dirId",dir.getId()).count());
             }
         }
-        realm.c();
+        realm.commitTransaction();
         return dirs;
     }
 
@@ -84,27 +84,27 @@ public abstract class RealmHelper {
      * 删除目录
      */
     public static void deleteDir(int id){
-        Realm realm = Realm.l();
-        realm.b();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
 
         // An unknown id changes nothing. A selected dir hands its selection to dir 123. Its notes
         // are moved to dir 123 before the dir is removed, so they never point at a dir that no
         // longer exists.
-        Dir dir = realm.where(Dir.class).a("id",id).c();
+        Dir dir = realm.where(Dir.class).equalTo("id",id).findFirst();
         if(dir != null){
             if(dir.isSelected()){
-                Dir allDirs = realm.where(Dir.class).a("id", 123).c();
+                Dir allDirs = realm.where(Dir.class).equalTo("id", 123).findFirst();
                 if(allDirs != null){
                     allDirs.setSelected(true);
                 }
             }
-            RealmResults<Note> notes = realm.where(Note.class).a("dirId", id).b();
+            RealmResults<Note> notes = realm.where(Note.class).equalTo("dirId", id).findAll();
             for (Note note : notes) {
                 note.setDirId(123);
             }
-            dir.n();
+            dir.deleteFromRealm();
         }
-        realm.c();
+        realm.commitTransaction();
     }
 
     /**
@@ -112,8 +112,8 @@ public abstract class RealmHelper {
      */
 
     public static List<Note> getNotesByDir(int id){
-        Realm realm = Realm.l();
-        RealmResults<Note> notes = realm.where(Note.class).a("dirId", id).b();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Note> notes = realm.where(Note.class).equalTo("dirId", id).findAll();
         notes.sort(new String[]{"date","time"},new Sort[]{Sort.DESCENDING,Sort.DESCENDING});
         return notes;
     }
@@ -122,15 +122,15 @@ public abstract class RealmHelper {
      * 关闭Realm连接
      */
     public static void closeRealm(){
-        Realm realm = Realm.l();
-        if(!realm.k()){
+        Realm realm = Realm.getDefaultInstance();
+        if(!realm.isClosed()){
             realm.close();
         }
     }
 
     public static Note getNoteById(int id){
-        Realm realm = Realm.l();
-        return realm.where(Note.class).a("id",id).c();
+        Realm realm = Realm.getDefaultInstance();
+        return realm.where(Note.class).equalTo("id",id).findFirst();
     }
 
 }

@@ -1,0 +1,36 @@
+package me.zhouzhuo810.zznote;
+
+import android.view.View;
+
+import com.qiezi.bianq.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import me.zhouzhuo810.zznote.model.Dir;
+import me.zhouzhuo810.zznote.util.RealmHelper;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The app as it starts: MyApplication, then MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void firstStartAddsAllNotesFolderAndOpensOnEmptyList() {
+        List<Dir> dirs = RealmHelper.getAllDirs();
+        assertEquals(1, dirs.size());
+        assertEquals(123, dirs.get(0).getId());
+        assertEquals("全部便签", dirs.get(0).getName());
+
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_result).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lv).getVisibility());
+    }
+}
