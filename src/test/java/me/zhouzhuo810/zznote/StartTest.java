@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -32,5 +33,15 @@ public class StartTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_result).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lv).getVisibility());
+    }
+
+    @Test
+    public void nextStartFindsStoredNotesAndFolders() {
+        NotesTest.saveDir(5, "工作", false);
+        NotesTest.saveNote(1, 5, "买菜", "2020/01/01", "上午 09:00");
+
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(2, RealmHelper.getAllDirs().size());
+        assertEquals("买菜", RealmHelper.getNotesByDir(5).get(0).getTitle());
     }
 }
