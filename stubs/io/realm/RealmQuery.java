@@ -17,20 +17,15 @@ public class RealmQuery<E extends RealmObject> {
         matches = new ArrayList<>(objects);
     }
 
-    /** The value of the named field, read from the model class that declares it. */
+    /** The value of the named field of a model object. */
     static Object get(Object object, String fieldName) {
-        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField(fieldName);
-                field.setAccessible(true);
-                return field.get(object);
-            } catch (NoSuchFieldException e) {
-                // declared further up
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            Field field = object.getClass().getDeclaredField(fieldName);
+            field.setAccessible(true);
+            return field.get(object);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            throw new IllegalArgumentException("No field " + fieldName + " in " + object.getClass(), e);
         }
-        throw new IllegalArgumentException("No field " + fieldName + " in " + object.getClass());
     }
 
     public RealmQuery<E> equalTo(String fieldName, int value) {
