@@ -11,8 +11,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // MainActivity calls SwipeBackHelper.getCurrentPage(this) again after super.onCreate, so its settings are applied
-        // after these.
+        // MainActivity calls SwipeBackHelper.getCurrentPage(this) again after super.onCreate, so
+        // its settings are applied after these.
         SwipeBackHelper.onCreate(this);
         SwipeBackHelper.getCurrentPage(this)
                 .setSwipeEdgePercent(0.2f)

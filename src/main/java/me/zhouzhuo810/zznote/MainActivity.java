@@ -82,8 +82,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Sets both checkbox flags on every loaded note, then hands the list back to the adapter so
-     * all rows redraw. The setters run between beginTransaction() and commitTransaction(), so keep any new note
-     * writes inside that pair. With an empty list only the adapter refresh happens.
+     * all rows redraw. The setters run between beginTransaction() and commitTransaction(), so
+     * keep any new note writes inside that pair. With an empty list only the adapter refresh happens.
      */
     private void updateSelection(boolean showCb, boolean select) {
         Realm.getDefaultInstance().beginTransaction();
