@@ -20,7 +20,8 @@ import java.util.List;
 
 public class Realm implements Closeable {
 
-    private static File folder;
+    /** The store file in the app's files folder. */
+    private static File file;
     private static RealmConfiguration defaultConfiguration;
     /** Objects by their class's name; null until the first instance opens the file. */
     private static HashMap<String, List<RealmObject>> store;
@@ -32,7 +33,7 @@ public class Realm implements Closeable {
     }
 
     public static void init(Context context) {
-        folder = context.getFilesDir();
+        file = new File(context.getFilesDir(), RealmConfiguration.FILE_NAME);
         defaultConfiguration = new RealmConfiguration.Builder().build();
         store = null;
     }
@@ -44,13 +45,13 @@ public class Realm implements Closeable {
 
     public static Realm getDefaultInstance() {
         if (store == null) {
-            store = read(new File(folder, RealmConfiguration.FILE_NAME));
+            store = read();
         }
         return new Realm();
     }
 
     @SuppressWarnings("unchecked")
-    private static HashMap<String, List<RealmObject>> read(File file) {
+    private static HashMap<String, List<RealmObject>> read() {
         if (file.exists()) {
             try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
                 return (HashMap<String, List<RealmObject>>) in.readObject();
@@ -84,7 +85,6 @@ public class Realm implements Closeable {
     }
 
     public void commitTransaction() {
-        File file = new File(folder, RealmConfiguration.FILE_NAME);
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(store);
         } catch (IOException e) {
