@@ -52,9 +52,7 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmResults<E> findAllSorted(String fieldName) {
-        RealmResults<E> results = findAll();
-        results.sort(new String[]{fieldName}, new Sort[]{Sort.ASCENDING});
-        return results;
+        return findAll().sort(new String[]{fieldName}, new Sort[]{Sort.ASCENDING});
     }
 
     public E findFirst() {

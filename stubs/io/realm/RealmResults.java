@@ -17,9 +17,10 @@ public class RealmResults<E extends RealmObject> extends ArrayList<E> {
         super(objects);
     }
 
-    /** Sorts this list by the fields in turn, each in its own order; null comes first. */
-    public void sort(final String[] fieldNames, final Sort[] sortOrders) {
-        Collections.sort(this, new Comparator<E>() {
+    /** A copy sorted by the fields in turn, each in its own order; null comes first. */
+    public RealmResults<E> sort(final String[] fieldNames, final Sort[] sortOrders) {
+        RealmResults<E> sorted = new RealmResults<>(this);
+        Collections.sort(sorted, new Comparator<E>() {
             @Override
             @SuppressWarnings("unchecked")
             public int compare(E a, E b) {
@@ -34,6 +35,7 @@ public class RealmResults<E extends RealmObject> extends ArrayList<E> {
                 return 0;
             }
         });
+        return sorted;
     }
 
     public boolean isLoaded() {

@@ -86,12 +86,14 @@ public class MainActivity extends BaseActivity {
      * keep any new note writes inside that pair. With an empty list only the adapter refresh happens.
      */
     private void updateSelection(boolean showCb, boolean select) {
-        Realm.getDefaultInstance().beginTransaction();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         for (Note n : notes) {
             n.setShowCb(showCb);
             n.setSelected(select);
         }
-        Realm.getDefaultInstance().commitTransaction();
+        realm.commitTransaction();
+        realm.close();
         noteAdapter.setNotes(notes);
     }
 
@@ -100,11 +102,13 @@ public class MainActivity extends BaseActivity {
      * callers drop the footer row before calling this.
      */
     private void toggleNoteSelected(int position) {
-        Realm.getDefaultInstance().beginTransaction();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         Note n = notes.get(position);
         n.setShowCb(true);
         n.setSelected(!n.isSelected());
-        Realm.getDefaultInstance().commitTransaction();
+        realm.commitTransaction();
+        realm.close();
         noteAdapter.setNotes(notes);
     }
 
@@ -319,6 +323,7 @@ public class MainActivity extends BaseActivity {
                 noteLayout.setVisibility(View.GONE);
                 deleteLayout.setVisibility(View.VISIBLE);
                 addButton.setVisibility(View.GONE);
+                selectAllButton.setText("全选");
                 // Clearing every note first and then toggling the pressed one leaves exactly that
                 // note selected.
                 updateSelection(true, false);
@@ -401,6 +406,9 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClosed() {
                 //关闭时
+                mainLayout.setVisibility(View.VISIBLE);
+                noteLayout.setVisibility(View.VISIBLE);
+                dirLayout.setVisibility(View.GONE);
             }
 
             @Override
@@ -412,6 +420,8 @@ public class MainActivity extends BaseActivity {
                     noteLayout.setVisibility(View.VISIBLE);
                     dirLayout.setVisibility(View.GONE);
                     selectNoteLayout.setVisibility(View.GONE);
+                    deleteLayout.setVisibility(View.GONE);
+                    addButton.setVisibility(View.VISIBLE);
                     updateSelection(false, false);
                 }
 
@@ -440,7 +450,13 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // The folder is looked up by position when delete is tapped, not when the
-                        // dialog opened.
+                        // dialog opened. Deleting the folder being shown switches to all notes,
+                        // as deleteDir hands its selection to 123.
+                        if (dirs.get(position).getId() == currentDirId) {
+                            currentDirId = 123;
+                            dirNameView.setText(R.string.all_notes);
+                            loadNotes();
+                        }
                         RealmHelper.deleteDir(dirs.get(position).getId());
                         //文件夹被删除后重新加载文件夹列表
                         loadDirs();
@@ -498,7 +514,8 @@ public class MainActivity extends BaseActivity {
                 currentDirId = dirs.get(position).getId();
                 dirNameView.setText(dirs.get(position).getName());
                 //只有点中的文件夹被标记为选中
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                Realm realm = Realm.getDefaultInstance();
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         for (int i = 0; i < dirs.size(); i++) {
@@ -510,6 +527,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                 });
+                realm.close();
                 dirAdapter.setDirs(dirs);
                 dragLayout.close();
                 //相对于左侧菜单按钮，右侧那部分打开后显示的视图设置为关闭状态
@@ -578,8 +596,11 @@ public class MainActivity extends BaseActivity {
 
                 final LinearLayout searchNoResult = (LinearLayout) searchView.findViewById(R.id.ll_no_result);
                 searchInput = (EditText) searchView.findViewById(R.id.et_search);
-                // Every tap on the search icon stores a new subscription in this field, replacing
-                // the earlier reference. onDestroy unsubscribes only the one stored last.
+                // Every tap on the search icon ends the earlier popup's subscription and stores a
+                // new one in this field, which onDestroy unsubscribes.
+                if (searchSubscription != null) {
+                    searchSubscription.unsubscribe();
+                }
                 searchSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(searchInput)
                         //去抖：200毫秒内只处理最后一次输入
                         .debounce(200, TimeUnit.MILLISECONDS)
@@ -670,12 +691,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Coming back to this screen always shows the drawer closed and the normal note bar. The
-        // selectMode flag itself is left unchanged.
+        // Coming back to this screen always shows the drawer closed, and the select bar in select
+        // mode, else the normal note bar.
         dragLayout.setStatus(MyDragFrameLayout.DragStatus.Close);
-        noteLayout.setVisibility(View.VISIBLE);
+        noteLayout.setVisibility(selectMode ? View.GONE : View.VISIBLE);
         dirLayout.setVisibility(View.GONE);
-        selectNoteLayout.setVisibility(View.GONE);
+        selectNoteLayout.setVisibility(selectMode ? View.VISIBLE : View.GONE);
     }
 
     private boolean isNoteOpened = false;

@@ -73,6 +73,7 @@ public class DrawerTest {
         assertEquals("1", text(dirList.getChildAt(1), R.id.tv_dir_number));
         click(R.id.iv_menu);
         assertEquals(MyDragFrameLayout.DragStatus.Close, drawer.getStatus());
+        assertEquals(View.VISIBLE, visibility(R.id.rl_main));
         click(R.id.iv_menu);
         Touch.tap(drawer, drawer.getWidth() * 0.8f, 300);
         assertEquals(MyDragFrameLayout.DragStatus.Close, drawer.getStatus());
@@ -93,7 +94,11 @@ public class DrawerTest {
     public void footerAddsFolderAndLongPressDeletesOne() {
         click(R.id.iv_menu);
         shadowOf(dirList).performItemClick(2);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(dirList).performItemClick(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.et_dir_name)).setText(" 生活 ");
         dialog.findViewById(R.id.tv_ok).performClick();
         assertEquals(3, RealmHelper.getAllDirs().size());
@@ -165,6 +170,8 @@ public class DrawerTest {
         Touch.drag(drawer, 100, 100 + drawer.getWidth() * 0.6f * 0.3f, 300);
         assertFalse(selected(1));
         assertEquals(View.GONE, visibility(R.id.rl_select_note));
+        assertEquals(View.GONE, visibility(R.id.rl_delete));
+        assertEquals(View.VISIBLE, visibility(R.id.btn_add));
         assertSame(MyDragFrameLayout.DragStatus.Open, drawer.getStatus());
     }
 }

@@ -194,6 +194,7 @@ public class NotesTest {
         List<Note> notes = RealmHelper.getAllNotes();
         assertEquals(Arrays.asList("买菜", "开会", "周报"),
                 Arrays.asList(notes.get(0).getTitle(), notes.get(1).getTitle(), notes.get(2).getTitle()));
+        assertEquals("开会", RealmHelper.getNotesByDir(5).get(0).getTitle());
 
         RealmHelper.deleteDir(5);
         assertEquals(1, RealmHelper.getAllDirs().size());

@@ -2,6 +2,7 @@ package me.zhouzhuo810.zznote.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,6 +117,14 @@ public class DialogUtils {
                 addDirDialog.onWindowAttributesChanged(lp);
             }
             addDirDialog.setCanceledOnTouchOutside(cancelable);
+            // The back key closes the dialog without the buttons, so the field is cleared here
+            // too; otherwise no dialog would show again.
+            addDirDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    addDirDialog = null;
+                }
+            });
             addDirDialog.show();
         }
     }

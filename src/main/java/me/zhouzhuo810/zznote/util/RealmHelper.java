@@ -21,8 +21,7 @@ public abstract class RealmHelper {
     public static List<Note> getAllNotes(){
         Realm realm = Realm.getDefaultInstance();
         RealmResults<Note> notes = realm.where(Note.class).findAll();
-        notes.sort(new String[]{"date","time"},new Sort[]{Sort.DESCENDING,Sort.DESCENDING});
-        return notes;
+        return notes.sort(new String[]{"date","time"},new Sort[]{Sort.DESCENDING,Sort.DESCENDING});
     }
 
     /**
@@ -37,6 +36,7 @@ public abstract class RealmHelper {
             note.deleteFromRealm();
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -47,6 +47,7 @@ public abstract class RealmHelper {
         realm.beginTransaction();
         realm.copyToRealm(note);
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -57,6 +58,7 @@ public abstract class RealmHelper {
         realm.beginTransaction();
         realm.copyToRealm(dir);
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -105,6 +107,7 @@ public abstract class RealmHelper {
             dir.deleteFromRealm();
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -114,8 +117,7 @@ public abstract class RealmHelper {
     public static List<Note> getNotesByDir(int id){
         Realm realm = Realm.getDefaultInstance();
         RealmResults<Note> notes = realm.where(Note.class).equalTo("dirId", id).findAll();
-        notes.sort(new String[]{"date","time"},new Sort[]{Sort.DESCENDING,Sort.DESCENDING});
-        return notes;
+        return notes.sort(new String[]{"date","time"},new Sort[]{Sort.DESCENDING,Sort.DESCENDING});
     }
 
     /**
