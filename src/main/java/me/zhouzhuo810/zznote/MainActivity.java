@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Restores the normal bar and the add button and clears all checkbox flags. The close button,
-     * the back key and the delete confirmation all use this.
+     * the back key, the delete confirmation and a drag of the drawer all use this.
      */
     private void exitSelectMode() {
         selectMode = false;
@@ -416,13 +416,7 @@ public class MainActivity extends BaseActivity {
                 // Once drag progress passes 0.10 while selecting, select mode is dropped and all
                 // flags are cleared. Smaller drags keep the selection.
                 if (selectMode && progress > 0.10f) {
-                    selectMode = false;
-                    noteLayout.setVisibility(View.VISIBLE);
-                    dirLayout.setVisibility(View.GONE);
-                    selectNoteLayout.setVisibility(View.GONE);
-                    deleteLayout.setVisibility(View.GONE);
-                    addButton.setVisibility(View.VISIBLE);
-                    updateSelection(false, false);
+                    exitSelectMode();
                 }
 
                 Log.d(TAG, "onDraging: " + progress);
