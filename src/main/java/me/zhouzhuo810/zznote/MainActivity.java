@@ -21,8 +21,12 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.jude.swipbackhelper.SwipeBackHelper;
 import com.qiezi.bianq.R;
 
@@ -223,9 +227,9 @@ public class MainActivity extends BaseActivity {
         noteListView = (SwipeMenuListView) findViewById(R.id.lv);
         dirListView = (ListView) findViewById(R.id.listView);
         //listview左滑删除的菜单设置
-        com.baoyz.swipemenulistview.SwipeMenuCreator mCreator = new com.baoyz.swipemenulistview.SwipeMenuCreator() {
+        SwipeMenuCreator mCreator = new SwipeMenuCreator() {
             @Override
-            public void create(com.baoyz.swipemenulistview.SwipeMenu menu) {
+            public void create(SwipeMenu menu) {
                 //创建删除按钮
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
@@ -295,7 +299,7 @@ public class MainActivity extends BaseActivity {
 
         noteListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, com.baoyz.swipemenulistview.SwipeMenu menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 switch (index) {
                     // The menu creator adds a single item, so index 0 is always the delete button.
                     // The list is reloaded right after so positions match the data again.
@@ -595,15 +599,15 @@ public class MainActivity extends BaseActivity {
                 if (searchSubscription != null) {
                     searchSubscription.unsubscribe();
                 }
-                searchSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(searchInput)
+                searchSubscription = RxTextView.textChangeEvents(searchInput)
                         //去抖：200毫秒内只处理最后一次输入
                         .debounce(200, TimeUnit.MILLISECONDS)
                         //回到主线程更新界面并查询
                         .observeOn(AndroidSchedulers.mainThread())
                         //按标题查询笔记
-                        .flatMap(new Func1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent, Observable<RealmResults<Note>>>() {
+                        .flatMap(new Func1<TextViewTextChangeEvent, Observable<RealmResults<Note>>>() {
                             @Override
-                            public Observable<RealmResults<Note>> call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent text) {
+                            public Observable<RealmResults<Note>> call(TextViewTextChangeEvent text) {
                                 // This runs on the main thread because of the switch above, so
                                 // view visibility can be set here. An empty string hides the
                                 // results, but the query still runs.
