@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 View dlgView = LayoutInflater.from(MainActivity.this).inflate(R.layout.layout_delete_note, null);
                 TextView deleteTextView = (TextView) dlgView.findViewById(R.id.tv_delete);
-                TextView cacelTextView = (TextView) dlgView.findViewById(R.id.tv_cancel);
+                TextView cancelTextView = (TextView) dlgView.findViewById(R.id.tv_cancel);
                 deleteTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity {
                         deleteSelectedNotes();
                     }
                 });
-                cacelTextView.setOnClickListener(new View.OnClickListener() {
+                cancelTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogUtils.dismissContentDialog();
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity {
                 View dlgView = LayoutInflater.from(MainActivity.this).inflate(R.layout.layout_edit_dir, null);
                 TextView reNameTextView = (TextView) dlgView.findViewById(R.id.tv_rename);
                 TextView deleteTextView = (TextView) dlgView.findViewById(R.id.tv_delete);
-                TextView cacelTextView = (TextView) dlgView.findViewById(R.id.tv_cancel);
+                TextView cancelTextView = (TextView) dlgView.findViewById(R.id.tv_cancel);
                 reNameTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity {
                         DialogUtils.dismissContentDialog();
                     }
                 });
-                cacelTextView.setOnClickListener(new View.OnClickListener() {
+                cancelTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogUtils.dismissContentDialog();
@@ -607,11 +607,11 @@ public class MainActivity extends BaseActivity {
                         //按标题查询笔记
                         .flatMap(new Func1<TextViewTextChangeEvent, Observable<RealmResults<Note>>>() {
                             @Override
-                            public Observable<RealmResults<Note>> call(TextViewTextChangeEvent text) {
+                            public Observable<RealmResults<Note>> call(TextViewTextChangeEvent event) {
                                 // This runs on the main thread because of the switch above, so
                                 // view visibility can be set here. An empty string hides the
                                 // results, but the query still runs.
-                                String s = text.text().toString();
+                                String s = event.text().toString();
                                 if (s.length() > 0) {
                                     resultList.setVisibility(View.VISIBLE);
                                 } else {
@@ -642,11 +642,11 @@ public class MainActivity extends BaseActivity {
                         })
                         .subscribe(new Action1<RealmResults<Note>>() {
                             @Override
-                            public void call(RealmResults<Note> resultList) {
+                            public void call(RealmResults<Note> results) {
                                 // items must be reassigned here, not just passed to the adapter,
                                 // because the result click listener reads items.
-                                items = resultList;
-                                if (resultList != null && resultList.size() > 0) {
+                                items = results;
+                                if (results != null && results.size() > 0) {
                                     searchNoResult.setVisibility(View.GONE);
                                 } else {
                                     searchNoResult.setVisibility(View.VISIBLE);

@@ -95,9 +95,9 @@ public abstract class RealmHelper {
         Dir dir = realm.where(Dir.class).equalTo("id",id).findFirst();
         if(dir != null){
             if(dir.isSelected()){
-                Dir allDirs = realm.where(Dir.class).equalTo("id", 123).findFirst();
-                if(allDirs != null){
-                    allDirs.setSelected(true);
+                Dir allNotesDir = realm.where(Dir.class).equalTo("id", 123).findFirst();
+                if(allNotesDir != null){
+                    allNotesDir.setSelected(true);
                 }
             }
             RealmResults<Note> notes = realm.where(Note.class).equalTo("dirId", id).findAll();
