@@ -1,5 +1,6 @@
 package me.zhouzhuo810.zznote;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -17,7 +18,7 @@ public class BaseActivity extends AppCompatActivity {
         SwipeBackHelper.getCurrentPage(this)
                 .setSwipeEdgePercent(0.2f)
                 .setSwipeSensitivity(0.5f)
-                .setScrimColor(0)
+                .setScrimColor(Color.TRANSPARENT)
                 .setSwipeRelateEnable(true);
         Log.e("xxxx","onCreate");
     }

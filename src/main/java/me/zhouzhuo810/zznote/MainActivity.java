@@ -11,6 +11,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -554,8 +555,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // -1 is MATCH_PARENT for both width and height.
-                final PopupWindow window = new PopupWindow(-1, -1);
+                final PopupWindow window = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 View searchView = LayoutInflater.from(MainActivity.this).inflate(R.layout.et_search, null);
                 TextView cancelTextView = (TextView) searchView.findViewById(R.id.tv_cancel);
                 //点击搜索弹出框的取消按钮，刷新笔记列表，关闭弹出框

@@ -22,7 +22,7 @@ public class DateUtils {
         int am_pm=calendar.get(Calendar.AM_PM);
         int hour=calendar.get(Calendar.HOUR);
         int minute=calendar.get(Calendar.MINUTE);
-        return String.format(Locale.getDefault(),am_pm==0?"上午 %02d:%02d":"下午 %02d:%02d",hour,minute);
+        return String.format(Locale.getDefault(),am_pm==Calendar.AM?"上午 %02d:%02d":"下午 %02d:%02d",hour,minute);
     }
 
 }
